@@ -297,7 +297,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 
 	    @JavascriptInterface
 	    public void exitApp() {
-			
+			MyUtil.EXIT_APP();
 	    }
 	    
 	    // 종료 컨펌창
@@ -798,6 +798,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 					return;
 				}
 				String pushKey = task.getResult(); // 푸시토큰
+				new UsePreference(getApplicationContext()).setPreference("PUSH_KEY", pushKey); // getPushKey() 용
 				// ANDROID_ID is sent together with the token so the server can tie the token to
 				// this device.
 				String deviceKey = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID); // 디바이스키

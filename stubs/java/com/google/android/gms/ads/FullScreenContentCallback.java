@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (the ad service is not rebuilt): only what the app calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+	public void onAdShowedFullScreenContent() {}
+
+	public void onAdDismissedFullScreenContent() {}
+}
