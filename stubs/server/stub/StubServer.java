@@ -130,7 +130,7 @@ public class StubServer {
 	}
 
 	/** An 8 kHz 8-bit mono WAV: a tone for the speaker, 80 ms a character of the text. */
-	static byte[] speech(String speaker, String text) {
+	public static byte[] speech(String speaker, String text) {
 		int samples = 640 * text.length();
 		double hertz = speaker.equals("clara") ? 440 : speaker.equals("matt") ? 220 : 330;
 		ByteArrayOutputStream wav = new ByteArrayOutputStream();

@@ -1,0 +1,51 @@
+package com.TalreTra;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.StubServer;
+
+public class TranslateTest extends AppTest {
+	@Test
+	public void translationPageGivesItsResultThroughHtmlParser() {
+		TalreTra_MAIN.AndroidBridge bridge = bridge(launch());
+		assertEquals("안녕하세요 나의 computer", bridge.htmlParser(bridge.translation("hello my computer")).toString());
+	}
+
+	@Test
+	public void deeplTranslationReachesThePageOrReportsFailure() throws Exception {
+		TalreTra_MAIN main = launch();
+		bridge(main).translateWithDeepl("good morning");
+		await(() -> shadowOf(webView(main)).getLastEvaluatedJavascript() != null);
+		assertEquals("receiveTranslation(\"좋은 아침\")", shadowOf(webView(main)).getLastEvaluatedJavascript());
+		bridge(main).translateWithDeepl("");
+		await(() -> shadowOf(webView(main)).getLastEvaluatedJavascript().contains("실패"));
+		assertEquals("receiveTranslation('번역 실패')", shadowOf(webView(main)).getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void speakFetchesTheSpeechAndPlaysItAgainOnSpeakRe() throws Exception {
+		TalreTra_MAIN main = launch();
+		File speech = new File(main.getExternalFilesDir(null), "talretra.mp3");
+		// As a device's decoder would, the host tells the player about the file.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(speech.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		bridge(main).speak("good morning", "W");
+		assertArrayEquals(StubServer.speech("clara", "good morning"), Files.readAllBytes(speech.toPath()));
+		assertTrue(players.get(0).isPlaying());
+		bridge(main).speakRe();
+		assertTrue(players.get(1).isPlaying());
+	}
+}
