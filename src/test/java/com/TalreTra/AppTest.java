@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +64,16 @@ public abstract class AppTest {
 
 	static TalreTra_MAIN.AndroidBridge bridge(TalreTra_MAIN main) {
 		return (TalreTra_MAIN.AndroidBridge) shadowOf(webView(main)).getJavascriptInterface("android");
+	}
+
+	static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	static String read(AssetManager assets, String path) throws Exception {
+		try (InputStream in = assets.open(path)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	static void click(Dialog dialog, int button) {

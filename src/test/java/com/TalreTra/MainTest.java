@@ -13,7 +13,6 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.util.Ad;
@@ -39,7 +38,7 @@ public class MainTest extends AppTest {
 		JsResult result = new JsResult(r -> confirmed[0] = true) {};
 		assertTrue(shadowOf(webView(main)).getWebChromeClient().onJsAlert(webView(main), "", "안녕", result));
 		Dialog alert = ShadowDialog.getLatestDialog();
-		assertEquals("안녕", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("안녕", message(alert));
 		click(alert, android.R.id.button1);
 		assertTrue(confirmed[0]);
 	}
@@ -61,7 +60,7 @@ public class MainTest extends AppTest {
 		TalreTra_MAIN main = launch();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog quit = ShadowDialog.getLatestDialog();
-		assertEquals("종료하시겠습니까?\n", ((TextView) quit.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("종료하시겠습니까?\n", message(quit));
 		click(quit, android.R.id.button2);
 		assertFalse(quit.isShowing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));

@@ -3,28 +3,19 @@ package com.TalreTra;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.AssetManager;
 import android.os.Process;
 import android.webkit.JavascriptInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PagesTest extends AppTest {
-	static String read(AssetManager assets, String path) throws Exception {
-		try (InputStream in = assets.open(path)) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void tabsLoadTheirPagesFromTheAssets() throws Exception {
 		TalreTra_MAIN main = launch();

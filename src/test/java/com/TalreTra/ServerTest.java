@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.Process;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,10 +17,6 @@ import java.util.Arrays;
 import stub.StubServer;
 
 public class ServerTest extends AppTest {
-	static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
 	@Test
 	public void newerServerVersionShowsSplashUpdateDialogThatOpensTheMarket() throws Exception {
 		write("ad.json", "{\"version\": \"2\"}");

@@ -25,7 +25,7 @@ public class StartApp extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 		System.out.println("\n== Splash: " + (splash.isFinishing() ? "closed" : "open"));
 		String url = shadowOf(webView(main)).getLastLoadedUrl();
-		String page = PagesTest.read(main.getAssets(), url.replace("file:///android_asset/", ""));
+		String page = read(main.getAssets(), url.replace("file:///android_asset/", ""));
 		System.out.println("== WebView: " + url + " (the page's text; Robolectric runs no script)\n"
 				+ page.replaceAll("(?s)<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
