@@ -67,12 +67,11 @@ public class TTS_NAVER {
 	            }
 	            File f = new File(externalDirPath);
 	            f.createNewFile();
-	            OutputStream outputStream = new FileOutputStream(f);
-	            while ((read =is.read(bytes)) != -1) {
-	                outputStream.write(bytes, 0, read);
+	            try (is; OutputStream outputStream = new FileOutputStream(f)) {
+	                while ((read =is.read(bytes)) != -1) {
+	                    outputStream.write(bytes, 0, read);
+	                }
 	            }
-	            outputStream.close();
-	            is.close();
 	        } else { // 에러 발생
 	            br = new BufferedReader(new InputStreamReader(con2.getErrorStream()));
 	            String inputLine;
@@ -88,17 +87,20 @@ public class TTS_NAVER {
 	
 	public static void play(Context con){
 		
+		MediaPlayer mediaPlayer = new MediaPlayer();
 		try{
 			String externalDirPath = con.getExternalFilesDir(null).getPath();
-			MediaPlayer mediaPlayer = new MediaPlayer();
 			// This must stay the same path getTTS writes to. If that file is missing, playback
 			// fails silently.
 			mediaPlayer.setDataSource(externalDirPath+"/talretra.mp3");
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(false);
 			mediaPlayer.setVolume(100, 100);
+			// Each call has its own player, which frees itself when the clip ends.
+			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 			mediaPlayer.start();
 		}catch(Exception e){
+			mediaPlayer.release();
 		}
 	}
 }

@@ -170,7 +170,8 @@ public class TalreTra_MAIN extends AppCompatActivity {
         // 자바스크립트 사용 설정을 True로 바꾸어준다
         s.setJavaScriptEnabled(true);
         
-        s.setAllowUniversalAccessFromFileURLs(true);
+        // The pages use only the bridge, so a file page's script gets no reach to other files or origins.
+        s.setAllowUniversalAccessFromFileURLs(false);
 
         // 드로이드(ANDROID)-자바스크립트(JAVASCRIPT) Interface에서 사용할 함수를 호출한다.
         webView.setWebChromeClient(new WebChromeClient());
@@ -342,13 +343,14 @@ public class TalreTra_MAIN extends AppCompatActivity {
 	    }
 	    
 	    @JavascriptInterface // HTML 파싱
-		public StringBuffer htmlParser(String html) {
+		public String htmlParser(String html) {
 			try { 
 				net.htmlparser.jericho.Source source = new net.htmlparser.jericho.Source(html);
 				source.fullSequentialParse();
 				
 				// sb is a field and is replaced on each call. If parsing fails before this line,
-				// the previous call's buffer, or null on the first call, is returned.
+				// the previous call's text, or null on the first call, is returned. The bridge hands
+				// the page only Strings, so the text goes back as one.
 				sb = new StringBuffer();
 				
 				// div 영역을 파싱한다.
@@ -368,7 +370,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
-				return sb;
+				return sb == null ? null : sb.toString();
 			}
 	    
 	    
@@ -411,7 +413,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 	    
 		@JavascriptInterface // 클로바 TTS 음성
 		public void speak(String txt, String lang) {
-			runOnUiThread(() -> {
+			new Thread(() -> { // the fetch is network I/O, which Android refuses on the UI thread
                         try {
                             // getTTS fetches the audio for txt and lang, then play starts it.
                             // speakRe only calls play, so it repeats the last fetched audio.
@@ -420,7 +422,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
                         } catch (Exception e) {
                             Log.e("TTS", "음성 재생 실패", e);
                         }
-                    });
+                    }).start();
 		}
 			
 		@JavascriptInterface // 클로바 TTS 음성 재생
@@ -557,6 +559,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 				public void onResponse(Call call, Response response) throws IOException {
 					if (!response.isSuccessful()) {
 						Log.e("DeepL", "HTTP 응답 실패: " + response.code());
+						response.close();
 						runOnUiThread(() -> webView.evaluateJavascript("receiveTranslation('번역 실패')", null));
 						return;
 					}

@@ -29,6 +29,7 @@ public class MainTest extends AppTest {
 		TalreTra_MAIN main = launch();
 		assertEquals("file:///android_asset/pages/main.html", shadowOf(webView(main)).getLastLoadedUrl());
 		assertTrue(webView(main).getSettings().getJavaScriptEnabled());
+		assertFalse(webView(main).getSettings().getAllowUniversalAccessFromFileURLs());
 		assertNotNull(bridge(main));
 		Intent splash = shadowOf(main).getNextStartedActivity();
 		assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
