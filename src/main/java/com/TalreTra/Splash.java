@@ -67,8 +67,7 @@ public void dbFileInit(Context ctx) {
 		try {
 			is = assetMgr.open(DATABASE_NAME, AssetManager.ACCESS_BUFFER);
 			// The whole asset is read in one buffer whose size comes from available().
-			long l = is.available();
-			byte data[] = new byte[(int) l];
+			byte data[] = new byte[is.available()];
 			is.read(data);
 			is.close();
 			path.createNewFile();
@@ -96,7 +95,7 @@ public int getSVersion(Context mContext){
 	Ad ad = (Ad) intent.getSerializableExtra("Ad");
 	if (ad != null){
 		if (MyUtil.isNumber(ad.getVersion())){
-			return Integer.parseInt(ad.getVersion()+"");
+			return Integer.parseInt(ad.getVersion());
 		} else {
 			return 0;
 		}

@@ -147,7 +147,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
         gintro.putExtra("Ad", ad);
         startActivity(gintro);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
 		// 인트로 메세지 설정
 		IntroMsg introModel = new IntroMsg(getApplicationContext());
@@ -713,7 +713,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 	/** 배너 애드몹 */
 	public void initAdmobBanner() {
 		// 애드몹 배너 광고
-		admobBanner = (AdView)findViewById(R.id.admob_banner_area);
+		admobBanner = findViewById(R.id.admob_banner_area);
 
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -804,7 +804,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 				new UsePreference(getApplicationContext()).setPreference("PUSH_KEY", pushKey); // getPushKey() 용
 				// ANDROID_ID is sent together with the token so the server can tie the token to
 				// this device.
-				String deviceKey = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID); // 디바이스키
+				String deviceKey = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID); // 디바이스키
 				// 푸시토큰을 전송한다.
 				MyUtil.sendPushToken(pushKey, deviceKey);
 			}
