@@ -32,10 +32,10 @@ public class TTS_NAVER {
 			
 			String apiURL = "https://naveropenapi.apigw.ntruss.com/voice/v1/tts";
 			URL url = new URL(apiURL);
-			HttpURLConnection con2 = (HttpURLConnection)url.openConnection();
-			con2.setRequestMethod("POST");
-			con2.setRequestProperty("X-NCP-APIGW-API-KEY-ID", CLIENT_ID);
-			con2.setRequestProperty("X-NCP-APIGW-API-KEY", CLIENT_SECRET);
+			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("X-NCP-APIGW-API-KEY-ID", CLIENT_ID);
+			connection.setRequestProperty("X-NCP-APIGW-API-KEY", CLIENT_SECRET);
 			// "W", "2" and "4" map to clara, and "M", "1" and "3" map to matt. Any other value is
 			// sent as the speaker name itself.
 			if (modelgender.equals("W") || modelgender.equals("2") || modelgender.equals("4") ){
@@ -48,16 +48,16 @@ public class TTS_NAVER {
 			
 			// post request
 			String postParams = "speaker="+voicetype+"&speed=0&text=" + text;
-			con2.setDoOutput(true);
-			DataOutputStream wr = new DataOutputStream(con2.getOutputStream());
+			connection.setDoOutput(true);
+			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
 			wr.writeBytes(postParams);
 			wr.flush();
 			wr.close();
-			int responseCode = con2.getResponseCode();
+			int responseCode = connection.getResponseCode();
 			BufferedReader br;
 			// Only status 200 writes the file. An error body is read and then dropped.
-			if(responseCode==200) { // 정상 호출
-				InputStream is = con2.getInputStream();
+			if(responseCode==HttpURLConnection.HTTP_OK) { // 정상 호출
+				InputStream is = connection.getInputStream();
 	            int read = 0;
 	            byte[] bytes = new byte[1024];
 				// The folder is the save path with the file name stripped off.
@@ -73,7 +73,7 @@ public class TTS_NAVER {
 	                }
 	            }
 	        } else { // 에러 발생
-	            br = new BufferedReader(new InputStreamReader(con2.getErrorStream()));
+	            br = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
 	            String inputLine;
 	            StringBuffer response = new StringBuffer();
 	            while ((inputLine = br.readLine()) != null) {
