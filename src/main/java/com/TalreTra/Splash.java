@@ -130,8 +130,7 @@ public void updateBtn(){
 			MyUtil.EXIT_APP();
 		}
 	});
-	AlertDialog alert = builder.setCancelable(false).create();
-	alert.show();
+	builder.setCancelable(false).create().show();
 }
 
 public void initPermission(){

@@ -210,10 +210,9 @@ public class TalreTra_MAIN extends AppCompatActivity {
 		@JavascriptInterface
 		public String getCoupangBannerUrl() { // 쿠팡 반환
 			if(COUPANG_BANNER_LIST != null && !COUPANG_BANNER_LIST.isEmpty()) {
-				Random rand = new Random();
 				// With a list of 4 banners, the index is 0 to 3. A null or empty list falls back
 				// to the default markup in COUPANG_BANNER_URL.
-				int randomIndex = rand.nextInt(COUPANG_BANNER_LIST.size()); // 0 ~ COUPANG_BANNER_LIST 크기 -1
+				int randomIndex = new Random().nextInt(COUPANG_BANNER_LIST.size()); // 0 ~ COUPANG_BANNER_LIST 크기 -1
 				return COUPANG_BANNER_LIST.get(randomIndex).getCoupangBannerUrl();
 			} else {
 				return COUPANG_BANNER_URL; // 기본 쿠팡배너 노출
@@ -264,8 +263,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 	    public void shareFacebook() {
 	    	runOnUiThread(() -> {
                         try {
-                            Intent fis = MyUtil.goFaceBookShare();
-                            startActivity(fis);
+                            startActivity(MyUtil.goFaceBookShare());
                         } catch (Exception e) {
                             Log.e("Share", "페이스북 공유 실패", e);
                         }
@@ -276,8 +274,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 		public void appMarket() {
 			runOnUiThread(() -> {
                         try {
-                            Intent intent = MyUtil.goMarket();
-                            startActivity(intent);
+                            startActivity(MyUtil.goMarket());
                         } catch (Exception e) {
                             Log.e("Market", "앱 마켓 이동 실패", e);
                         }
@@ -288,8 +285,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 		public void devMarket() {
 			runOnUiThread(() -> {
                         try {
-                            Intent dev = MyUtil.goDevMarket();
-                            startActivity(dev);
+                            startActivity(MyUtil.goDevMarket());
                         } catch (Exception e) {
                             Log.e("Market", "개발자 마켓 이동 실패", e);
                         }
@@ -702,8 +698,7 @@ public class TalreTra_MAIN extends AppCompatActivity {
 						introModel2.setViewYn_N();
 					})
 		.setNegativeButton("리뷰/업데이트", (dialog, which) -> {
-						Intent i = MyUtil.goMarket();
-						startActivity(i);
+						startActivity(MyUtil.goMarket());
 					})
 		.setCancelable(false)
 		.create()
